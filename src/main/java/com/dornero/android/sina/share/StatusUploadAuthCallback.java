@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.s1.lib.internal.ConfigManager;
+import com.s1.lib.internal.SdkConfig;
 import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
@@ -48,7 +48,7 @@ final class StatusUploadAuthCallback implements AuthCallback {
 			e.printStackTrace();
 		}
 
-		WeiboParameters parameters = new WeiboParameters(ConfigManager.getInstance().getValue("sina_app_key"));
+		WeiboParameters parameters = new WeiboParameters(SdkConfig.getInstance().getConfigValue("sina_app_key"));
 
 		bitmap = (Bitmap) params.get("image_bitmap");
 		// image_bitmap takes precedence. Without it, image_byte must be present or reading its

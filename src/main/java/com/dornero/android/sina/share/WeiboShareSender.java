@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
-import com.s1.lib.util.NetworkUtil;
+import com.s1.lib.utils.DeviceUtil;
 import com.dornero.android.sina.user.SinaAuthManager;
 
 import java.util.Map;
@@ -18,7 +18,7 @@ public final class WeiboShareSender {
 	
 	public final void share(Activity activity, Map<String, Object> map, PluginResultHandler l) {
 		// When offline, this fails at once with ERROR code 2, before any authorization is tried.
-		if (!NetworkUtil.isNetworkAvailable(activity)) {
+		if (!DeviceUtil.isNetworkAvailable(activity)) {
 			l.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, 2));
 			return;
 		}
