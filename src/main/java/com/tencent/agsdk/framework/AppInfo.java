@@ -5,7 +5,6 @@ import android.content.Context;
 import com.tencent.agsdk.framework.config.ConfigManager;
 import com.tencent.agsdk.libware.tools.ApkUtil;
 import com.tencent.agsdk.libware.tools.Logger;
-import com.tencent.agsdk.libware.tools.StringUtil;
 import com.tencent.agsdk.libware.tools.T;
 
 import java.io.File;
@@ -46,7 +45,7 @@ public class AppInfo
       // the channel id is stored in the apk's comment, with channel.ini as fallback
       str2 = ApkUtil.readComment(new File(str1));
       Logger.d("Comment: " + str2);
-      if (!StringUtil.ckIsEmpty(str2))
+      if (!T.ckIsEmpty(str2))
         return str2;
     }
     catch (IOException localIOException)
