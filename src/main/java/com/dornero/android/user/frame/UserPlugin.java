@@ -768,7 +768,7 @@ public class UserPlugin extends UserAbstract {
 	public void register(final LoginParams params) {
 		String username = params.account;
 		String password = params.password;
-		RegisterCallback registerCallback = new RegisterCallback(this,
+		LedouLoginCallback registerCallback = new LedouLoginCallback(this,
 				params);
 		RequestExecutor.getExecutor().execute(new RegisterTask(this, null, username, password, registerCallback));
 	}
@@ -1153,7 +1153,7 @@ public class UserPlugin extends UserAbstract {
 				String key = this.loginPlugins.get(0).key;
 				LoginPluginInterface plugin = (LoginPluginInterface) PluginManager
 						.getInstance(activity).getPlugin(key);
-				plugin.login(activity, extraInfo, new SwitchAccountLoginCallback(this));
+				plugin.login(activity, extraInfo, new QihooLoginCallback(this));
 			}
 		}
 	}
@@ -1171,7 +1171,7 @@ public class UserPlugin extends UserAbstract {
 		this.authListener = authListener;
 		// verNo 2 makes sure an already logged-in user still gets a callback. The loginType
 		// argument is not used.
-		backgroundLogin(new GuestLoginHandler(this, authListener), false, 2);
+		backgroundLogin(new AuthResultHandler(this, authListener), false, 2);
 	}
 
 	/**
@@ -1265,7 +1265,7 @@ public class UserPlugin extends UserAbstract {
 				new UserInterface.IAuthListener() {
 					@Override
 					public void onError(int errorCode, String errorDetails) {
-						UserPlugin.this.post(new SnsErrorTask(this,
+						UserPlugin.this.post(new AuthErrorTask(this,
 								errorCode, errorDetails));
 					}
 
@@ -1277,7 +1277,7 @@ public class UserPlugin extends UserAbstract {
 
 					@Override
 					public void onCancel() {
-						UserPlugin.this.post(new SnsCancelTask(this));
+						UserPlugin.this.post(new AuthCancelTask(this));
 					}
 				});
 	}
