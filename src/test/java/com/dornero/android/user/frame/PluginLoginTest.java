@@ -11,6 +11,8 @@ import android.content.Context;
 import android.view.KeyEvent;
 
 import com.dornero.android.sina.user.AuthActivity;
+import com.dornero.android.user.frame.bean.LoginPluginInfo;
+import com.dornero.android.user.frame.widget.LoginDialog;
 import com.s1.lib.config.ServerUrls;
 import com.s1.lib.internal.GlobalSettings;
 import com.s1.lib.plugin.PluginManager;
@@ -26,10 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import standin.TestSupport;
 
 /** U6-U9, U12, U16: logins through the login plug-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +71,8 @@ public class PluginLoginTest {
 	}
 
 	@Test
-	public void switchAccountWithOnePluginLogsInThroughIt() throws Exception {
+	@SuppressWarnings("unchecked")
+	public void switchAccountWithOnePluginLogsInThroughItElseTheDialog() throws Exception {
 		UserPlugin plugin = UserTestSupport.startHost();
 		String first = qihooLogin(plugin).getString("user_id");
 		UserTestSupport.Result result = new UserTestSupport.Result();
@@ -73,6 +80,16 @@ public class PluginLoginTest {
 		String second = new JSONObject(result.await().getMessage()).getString("user_id");
 		assertNotEquals(first, second);
 		assertEquals(second, plugin.getAccount().player.id);
+
+		// several login plug-ins: the login dialog offers them
+		Field field = UserPlugin.class.getDeclaredField("loginPlugins");
+		field.setAccessible(true);
+		LoginPluginInfo other = new LoginPluginInfo();
+		other.key = "sina";
+		((List<LoginPluginInfo>) field.get(plugin)).add(other);
+		plugin.login(activity, "", LoginType.SWITCH_ACCOUNT, result);
+		TestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof LoginDialog);
+		assertTrue(plugin.dialogs.contains(ShadowDialog.getLatestDialog()));
 	}
 
 	@Test
