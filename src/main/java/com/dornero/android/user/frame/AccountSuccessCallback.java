@@ -1,8 +1,6 @@
 package com.dornero.android.user.frame;
 
 import com.s1.common.json.JsonData;
-import com.s1.lib.internal.RequestCallback;
-import com.s1.lib.internal.ServerError;
 import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
 import com.dornero.android.user.frame.bean.Player;
@@ -15,27 +13,12 @@ import org.json.JSONObject;
  * onGetAccountInfoSuccess does without open id, with open_id added to loginHandler's result; an
  * error goes to loginHandler as {"error_code","msg"}.
  */
-final class AccountSuccessCallback implements RequestCallback, Runnable {
-	final UserPlugin plugin;
+final class AccountSuccessCallback extends MainThreadReply {
 	final Player player;
-	private String reply;
-	private ServerError error;
 
 	AccountSuccessCallback(UserPlugin plugin, Player player) {
-		this.plugin = plugin;
+		super(plugin);
 		this.player = player;
-	}
-
-	@Override
-	public void onSuccess(Object result) {
-		reply = (String) result;
-		plugin.post(this);
-	}
-
-	@Override
-	public void onFail(ServerError error) {
-		this.error = error;
-		plugin.post(this);
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package com.dornero.android.user.frame;
 
-import com.s1.lib.internal.RequestCallback;
 import com.s1.lib.internal.ServerError;
 
 import org.json.JSONException;
@@ -12,12 +11,10 @@ import org.json.JSONObject;
  * (accountInfoListener). A failure fails the background login on the main thread. isFromInit is
  * not needed: backgroundLogin has kept the init handler already.
  */
-final class LoginStatusCallback implements RequestCallback, Runnable {
-	final UserPlugin plugin;
-	private ServerError error;
+final class LoginStatusCallback extends MainThreadReply {
 
 	LoginStatusCallback(UserPlugin plugin, boolean isFromInit) {
-		this.plugin = plugin;
+		super(plugin);
 	}
 
 	@Override
@@ -38,12 +35,6 @@ final class LoginStatusCallback implements RequestCallback, Runnable {
 		}
 		// already on the request executor
 		new AccountInfoTask(plugin, true, plugin.accountInfoListener).run();
-	}
-
-	@Override
-	public void onFail(ServerError error) {
-		this.error = error;
-		plugin.post(this);
 	}
 
 	@Override

@@ -1,7 +1,5 @@
 package com.dornero.android.user.frame;
 
-import com.s1.lib.internal.RequestCallback;
-import com.s1.lib.internal.ServerError;
 import com.dornero.android.user.frame.bean.Player;
 
 import org.json.JSONException;
@@ -12,27 +10,12 @@ import org.json.JSONObject;
  * onGetAccountInfoSuccessV2 does without open id, the result being
  * {"player":{"user_id","user_name","sso_player_id","open_id"}}; an error goes to authListener.
  */
-final class OpenIdCallback implements RequestCallback, Runnable {
-	final UserPlugin plugin;
+final class OpenIdCallback extends MainThreadReply {
 	final Player player;
-	private String reply;
-	private ServerError error;
 
 	OpenIdCallback(UserPlugin plugin, Player player) {
-		this.plugin = plugin;
+		super(plugin);
 		this.player = player;
-	}
-
-	@Override
-	public void onSuccess(Object result) {
-		reply = (String) result;
-		plugin.post(this);
-	}
-
-	@Override
-	public void onFail(ServerError error) {
-		this.error = error;
-		plugin.post(this);
 	}
 
 	@Override

@@ -1,8 +1,6 @@
 package com.dornero.android.user.frame;
 
-import com.s1.lib.internal.RequestCallback;
 import com.s1.lib.internal.ResponseCache;
-import com.s1.lib.internal.ServerError;
 import com.s1.lib.plugin.PluginResult;
 import com.s1.lib.plugin.PluginResultHandler;
 import com.dornero.android.user.frame.bean.Player;
@@ -12,29 +10,14 @@ import com.dornero.android.user.frame.bean.Player;
  * the new name when one was given), the cached basic_info is dropped as out of date, and cb gets
  * OK with the reply; an error gives cb ERROR {"error_code","msg"}.
  */
-final class UpdateUserCallback implements RequestCallback, Runnable {
-	final UserPlugin plugin;
+final class UpdateUserCallback extends MainThreadReply {
 	final String username;
 	final PluginResultHandler cb;
-	private String reply;
-	private ServerError error;
 
 	UpdateUserCallback(UserPlugin plugin, String username, PluginResultHandler cb) {
-		this.plugin = plugin;
+		super(plugin);
 		this.username = username;
 		this.cb = cb;
-	}
-
-	@Override
-	public void onSuccess(Object result) {
-		reply = (String) result;
-		plugin.post(this);
-	}
-
-	@Override
-	public void onFail(ServerError error) {
-		this.error = error;
-		plugin.post(this);
 	}
 
 	@Override

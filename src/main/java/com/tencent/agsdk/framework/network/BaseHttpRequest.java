@@ -65,7 +65,7 @@ public abstract class BaseHttpRequest {
 			str1 = paramThrowable.getMessage();
 		String str2 = "null";
 		if (paramArrayOfByte != null)
-			str2 = String.valueOf(paramArrayOfByte);
+			str2 = new String(paramArrayOfByte);
 		return "statusCode:" + paramInt + ", throwable:" + str1 + "," + "response:"
 				+ str2;
 	}
