@@ -1,5 +1,9 @@
 package com.dornero.android.user.frame;
 
+/**
+ * Shows the login dialog: a login with a way other than QIHOO, or a switch of account with several
+ * login plug-ins.
+ */
 final class ShowLoginDialogTask implements Runnable {
 	final UserPlugin plugin;
 

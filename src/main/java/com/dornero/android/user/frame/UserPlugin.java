@@ -1145,7 +1145,7 @@ public class UserPlugin extends UserAbstract {
 			int size = this.loginPlugins.size();
 			if (size > 1) {
 				uiTool = new UiTool(activity, this);
-				post(new SwitchAccountDialogTask(this));
+				post(new ShowLoginDialogTask(this));
 			} else {
 				if (size != 1) {
 					throw new RuntimeException("no support login plugin, check skynet_config.txt u_list");
