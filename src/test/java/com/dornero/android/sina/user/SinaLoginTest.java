@@ -11,9 +11,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 
+import com.dornero.android.user.frame.UserTestSupport;
 import com.s1.lib.plugin.PluginManager;
 import com.s1.lib.plugin.leisure.interfaces.LoginPluginInterface;
-import com.s1.lib.plugin.leisure.interfaces.UserInterface;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 
 import org.json.JSONObject;
@@ -33,26 +33,6 @@ public class SinaLoginTest {
 	private Activity host;
 	private LoginPluginInterface sina;
 
-	/** The last answer of a login: the JSON, "cancel" or "error CODE MSG". */
-	static final class Recorder implements UserInterface.IAuthListener {
-		volatile String result;
-
-		@Override
-		public void onComplete(String json) {
-			result = json;
-		}
-
-		@Override
-		public void onError(int code, String msg) {
-			result = "error " + code + " " + msg;
-		}
-
-		@Override
-		public void onCancel() {
-			result = "cancel";
-		}
-	}
-
 	@Before
 	public void setUp() {
 		TestSupport.startServer();
@@ -62,8 +42,8 @@ public class SinaLoginTest {
 		SinaAuthManager.getInstance().token = null;
 	}
 
-	private Recorder login() {
-		Recorder listener = new Recorder();
+	private UserTestSupport.Auth login() {
+		UserTestSupport.Auth listener = new UserTestSupport.Auth();
 		sina.login(host, 1, new HashMap<String, Object>(), listener);
 		return listener;
 	}
@@ -77,7 +57,7 @@ public class SinaLoginTest {
 
 	@Test
 	public void loginSignsInAndExchangesTheToken() throws Exception {
-		Recorder listener = login();
+		UserTestSupport.Auth listener = login();
 		signIn();
 		TestSupport.await(() -> listener.result != null);
 		JSONObject json = new JSONObject(listener.result);
@@ -92,14 +72,14 @@ public class SinaLoginTest {
 
 	@Test
 	public void storedTokenIsRefreshedElseSignInRuns() throws Exception {
-		Recorder first = login();
+		UserTestSupport.Auth first = login();
 		signIn();
 		TestSupport.await(() -> first.result != null);
 		String signedIn = new JSONObject(first.result).getString("sns_access_token");
 
 		// refresh ok, after a new start (token from TokenStore): a new token, no AuthActivity
 		SinaAuthManager.getInstance().token = null;
-		Recorder again = login();
+		UserTestSupport.Auth again = login();
 		TestSupport.await(() -> again.result != null);
 		String refreshed = new JSONObject(again.result).getString("sns_access_token");
 		assertNotEquals(signedIn, refreshed);
@@ -116,7 +96,7 @@ public class SinaLoginTest {
 
 	@Test
 	public void backKeyCancelsAndErrorsReachOnError() {
-		Recorder cancelled = login();
+		UserTestSupport.Auth cancelled = login();
 		// only created: the sign-in's answer waits in the main looper until after the back key
 		Intent intent = shadowOf(host).getNextStartedActivity();
 		AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, intent).create().get();
@@ -128,7 +108,7 @@ public class SinaLoginTest {
 		String api = System.getProperty("weibo.api.url");
 		System.setProperty("weibo.api.url", "http://127.0.0.1:1/");
 		try {
-			Recorder failed = login();
+			UserTestSupport.Auth failed = login();
 			signIn();
 			TestSupport.await(() -> failed.result != null);
 			assertTrue(failed.result, failed.result.startsWith("error -1 "));
@@ -137,7 +117,7 @@ public class SinaLoginTest {
 		}
 
 		// the account server refuses a token Weibo did not issue: its code reaches onError
-		Recorder refused = new Recorder();
+		UserTestSupport.Auth refused = new UserTestSupport.Auth();
 		SinaAuthManager.getInstance().listener = refused;
 		Oauth2AccessToken forged = new Oauth2AccessToken();
 		forged.setToken("forged");
@@ -155,7 +135,7 @@ public class SinaLoginTest {
 		TokenStore.save(host, token);
 		SinaAuthManager.getInstance().token = token;
 
-		Recorder listener = new Recorder();
+		UserTestSupport.Auth listener = new UserTestSupport.Auth();
 		sina.logout(host, null, listener);
 		assertEquals("", listener.result);
 		assertNull(SinaAuthManager.getInstance().token);
