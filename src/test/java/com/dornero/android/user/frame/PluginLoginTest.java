@@ -179,8 +179,9 @@ public class PluginLoginTest {
 
 		UserTestSupport.Auth cancelled = new UserTestSupport.Auth();
 		plugin.snslogin(activity, 1, new HashMap<String, Object>(), cancelled);
+		// only created: the sign-in's answer waits in the main looper until after the back key
 		AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, shadowOf(activity).getNextStartedActivity())
-				.setup().get();
+				.create().get();
 		auth.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("cancel", cancelled.await());
 
