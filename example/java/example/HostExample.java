@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.dornero.android.sina.user.AuthActivity;
 import com.dornero.android.user.frame.UserPlugin;
+import com.dornero.android.user.frame.UserTestSupport;
 import com.dornero.android.user.frame.widget.LoginDialog;
 import com.s1.lib.plugin.PluginManager;
 import com.s1.lib.plugin.PluginResultHandler;
@@ -68,11 +69,13 @@ public class HostExample {
 		UserPlugin user = (UserPlugin) host.getPlugin("user");
 
 		expect(1);
-		user.login(game, "", UserInterface.LoginType.BACKGROUND_LOGIN_FROM_INIT, handler("background login"));
+		user.guestlogin(game, 0, null, listener("guest login"));
 		waitAnswers();
 
+		// the game's next start: a new user plug-in, whose background login uses the guest's saved token
+		user = UserTestSupport.startHost();
 		expect(1);
-		user.guestlogin(game, 0, null, listener("guest login"));
+		user.login(game, "", UserInterface.LoginType.BACKGROUND_LOGIN_FROM_INIT, handler("background login"));
 		waitAnswers();
 
 		// the login dialog: the guest's saved name and password typed in, then login
