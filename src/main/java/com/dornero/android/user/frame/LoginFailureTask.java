@@ -22,11 +22,12 @@ final class LoginFailureTask implements Runnable {
 		if (errorData instanceof JSONObject && ((JSONObject) errorData).has("error_code")) {
 			try {
 				JSONObject jsonObject = (JSONObject) errorData;
-				// A missing "msg" or a non-integer code throws here, and then no callback is made.
+				// A missing "msg" or a non-integer code throws here, and then reports code -2.
 				handler.listener.onError(jsonObject.getInt("error_code"),
 						jsonObject.getString("msg"));
 			} catch (JSONException e) {
 				e.printStackTrace();
+				handler.listener.onError(-2, "login failed!");
 			}
 		} else {
 			handler.listener.onError(-2, "login failed!");

@@ -650,7 +650,7 @@ public class UserPlugin extends UserAbstract {
 		}
 
 		// Already logged in. A version 2 caller gets an immediate ERROR result with error_code
-		// 20000 and msg "logined". A version 1 handler gets nothing here.
+		// 20000 and msg "logined", and leaves the queue. A version 1 handler gets nothing here.
 		if (authorized) {
 			Log.i(TAG, "Ignore background logging, user logged in already, ignoring.");
 			// 如果是版本2，直接通知游戏已经登录
@@ -666,6 +666,9 @@ public class UserPlugin extends UserAbstract {
 				PluginResult result = new PluginResult(
 						PluginResult.Status.ERROR, json);
 				okhandler.onHandlePluginResult(result);
+				synchronized (handlerLock) {
+					pendingLoginHandlers.remove(okhandler);
+				}
 			}
 		} else if (loginInProgress) {
 			Log.i(TAG, "Ignore background logging, a login process is already there.");

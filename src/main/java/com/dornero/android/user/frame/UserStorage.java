@@ -242,7 +242,7 @@ public final class UserStorage {
 		// The name, the flag and the enciphered password are written in one commit.
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(quicklyLoginName, username);
-		editor.putBoolean(isQuick, true);
+		editor.putBoolean(isQuick, quicklyLogin);
 		String encodeString = new StringCipher(secretCipherKey).encrypt(password);
 		editor.putString(quickPassword, encodeString);
 		editor.commit();

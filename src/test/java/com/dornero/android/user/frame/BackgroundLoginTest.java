@@ -89,6 +89,10 @@ public class BackgroundLoginTest {
 		PluginResult third = login(plugin, LoginType.BACKGROUND_LOGIN_FROM_INIT).await();
 		assertEquals(guest.userID, ((UserPlugin.User) third.getData()).userID);
 		assertNotEquals(token, storage.getToken());
+
+		// quick login turned off: its password is no longer given out
+		storage.saveQuickLogin(guest.username, false, "unused");
+		assertNull(storage.getQuickPassword());
 	}
 
 	private static long nextRetryDelay() {

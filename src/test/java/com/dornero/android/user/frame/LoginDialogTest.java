@@ -2,11 +2,15 @@ package com.dornero.android.user.frame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -105,6 +109,25 @@ public class LoginDialogTest {
 		JSONObject other = loggedIn(result);
 		assertEquals(plugin.getAccount().player.id, other.getString("user_id"));
 		assertFalse(guest.getString("user_id").equals(other.getString("user_id")));
+	}
+
+	@Test
+	public void clearIconShowsItsPressedStateAfterTouches() {
+		plugin = UserTestSupport.startHost();
+		open();
+		TextView field = view(LoginDialog.accountId);
+		field.requestFocus();
+		field.setText("someone");
+		StateListDrawable icon = (StateListDrawable) field.getCompoundDrawables()[2];
+		int states = icon.getStateCount();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN }) {
+			field.onTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
+		}
+		assertEquals(states, icon.getStateCount());
+		field.setPressed(true);
+		Drawable pressed = icon.getCurrent();
+		field.setPressed(false);
+		assertNotSame(pressed, icon.getCurrent());
 	}
 
 	@Test

@@ -25,13 +25,14 @@ public final class ClearableEditText extends EditText {
 	private int hintColor = getCurrentHintTextColor();
 
 	/**
-	 * Every listed state maps to the same scaled normal icon.
+	 * The pressed state maps to the pressed icon; every other listed state maps to the same scaled
+	 * normal icon.
 	 */
 	private void buildStateDrawable() {
 		clearIconStates = new StateListDrawable();
 		Drawable d = UiTool.scaleDrawable(getContext(), normalIcon);
 
-		clearIconStates.addState(View.PRESSED_ENABLED_STATE_SET, d);
+		clearIconStates.addState(View.PRESSED_ENABLED_STATE_SET, pressedIcon);
 		clearIconStates.addState(View.ENABLED_FOCUSED_STATE_SET, d);
 		clearIconStates.addState(View.ENABLED_STATE_SET, d);
 		clearIconStates.addState(View.FOCUSED_STATE_SET, d);
@@ -59,10 +60,6 @@ public final class ClearableEditText extends EditText {
 			final int x = (int) event.getRawX();
 			final int y = (int) event.getRawY();
 
-			if (pressedIcon != null) {
-				clearIconStates.addState(View.PRESSED_ENABLED_STATE_SET, pressedIcon);
-			}
-
 			Rect rect = new Rect();
 			getGlobalVisibleRect(rect);
 
@@ -79,8 +76,6 @@ public final class ClearableEditText extends EditText {
 				// focus and cursor handling continue.
 				return super.onTouchEvent(event);
 			}
-		} else if (normalIcon != null) {
-			clearIconStates.addState(View.PRESSED_ENABLED_STATE_SET, normalIcon);
 		}
 		return super.onTouchEvent(event);
 	}

@@ -273,10 +273,10 @@ public final class LoginHeaderView extends RelativeLayout {
 		if (density < LoginHeaderView.designDensity) {
 			width = srcDrawable.getIntrinsicWidth();
 			height = srcDrawable.getIntrinsicHeight();
-			// The effective factor is 1 / density. At density 1.0 the size is unchanged, and at
-			// 0.75 a 100px image becomes about 133px.
-			scaleWidth = width / density;
-			scaleHeight = height / density;
+			// The factor is density / 1.5, as for the header height. At density 1.0 a 90px image
+			// becomes 60px, and at 0.75 it becomes 45px.
+			scaleWidth = width * density / LoginHeaderView.designDensity;
+			scaleHeight = height * density / LoginHeaderView.designDensity;
 
 			matrix = new Matrix();
 			matrix.postScale(scaleWidth / width, scaleHeight / height);
