@@ -110,8 +110,8 @@ public class AuthActivity extends Activity {
 				SinaAuthManager.getInstance().onAuthResult(AuthActivity.this, -2, message, null);
 			} else {
 				Oauth2AccessToken accessToken = Oauth2AccessToken.parseAccessToken(values);
-				// Error 0 makes the manager store this token. The callback fires only if the
-				// token's session is valid.
+				// Error 0 makes the manager store this token. The callback gets it only if the
+				// token's session is valid, and an error otherwise.
 				SinaAuthManager.getInstance().onAuthResult(AuthActivity.this, 0, "ok", accessToken);
 			}
 			finish();

@@ -74,9 +74,11 @@ public final class SinaAuthManager {
 			TokenStore.clear(activity);
 			TokenStore.save(activity, token);
 
-			// An invalid session sends no callback at all, neither token nor error.
+			// An invalid session is reported as error -2, as AuthActivity reports a failed auth.
 			if (token.isSessionValid()) {
 				callback.onToken(token);
+			} else {
+				callback.onError(-2, "sina_auth_failed");
 			}
 		} else if (error == 20001) { // 用户取消
 			callback.onCancel();
