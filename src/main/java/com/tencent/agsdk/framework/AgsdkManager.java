@@ -76,6 +76,9 @@ public class AgsdkManager {
 		Logger.init(ConfigManager.readValueByKey(activity, "localLog"));
 		this.activity = activity;
 		this.appContext = activity.getApplicationContext();
+		if (this.workerThread != null) {
+			this.workerThread.quitSafely();
+		}
 		this.workerThread = new HandlerThread("MSDK");
 		this.workerThread.start();
 		this.httpSender = new HttpRequestSender(activity);

@@ -29,7 +29,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
       synchronized (DatabaseHelper.class)
       {
         if (instance == null)
-          instance = new DatabaseHelper(AgsdkManager.getInstance().getActivity());
+          instance = new DatabaseHelper(AgsdkManager.getInstance().getContext());
       }
     }
     return instance;
