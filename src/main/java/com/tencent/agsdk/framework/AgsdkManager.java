@@ -38,13 +38,13 @@ public class AgsdkManager {
 	}
 
 	public Looper getLooper(int flag) {
-		Looper mLooper = null;
+		Looper looper = null;
 		if (flag == 0) {
-			mLooper = Looper.getMainLooper();
+			looper = Looper.getMainLooper();
 		} else if (flag == 1) {
-			mLooper = workerThread.getLooper();
+			looper = workerThread.getLooper();
 		}
-		return mLooper;
+		return looper;
 	}
 
 	public Activity getActivity() {
@@ -116,8 +116,8 @@ public class AgsdkManager {
 	public void onStop(Activity activity) {
 	}
 
-	public void setListener(AGSDKListener paramAGSDKListener) {
-		getListenerDispatcher().setListener(paramAGSDKListener);
+	public void setListener(AGSDKListener listener) {
+		getListenerDispatcher().setListener(listener);
 	}
 
 	/***

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.tencent.agsdk.framework.config.ConfigManager;
 import com.tencent.agsdk.libware.tools.ApkUtil;
 import com.tencent.agsdk.libware.tools.Logger;
-import com.tencent.agsdk.libware.tools.T;
+import com.tencent.agsdk.libware.tools.StringUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -18,48 +18,48 @@ public class AppInfo
   private String version = "";
   private boolean initialized = false;
 
-  public AppInfo(Context paramContext)
+  public AppInfo(Context context)
   {
-    String str1 = ConfigManager.readValueByKey(paramContext, "APP_ID");
-    String str2 = ConfigManager.readValueByKey(paramContext, "APP_KEY");
-    if ((T.ckIsEmpty(str1)) || (T.ckIsEmpty(str2)))
+    String appId = ConfigManager.readValueByKey(context, "APP_ID");
+    String appKey = ConfigManager.readValueByKey(context, "APP_KEY");
+    if ((StringUtil.ckIsEmpty(appId)) || (StringUtil.ckIsEmpty(appKey)))
     {
       Logger.e("appid or appkey may be null");
     }
     else
     {
-      this.appId = str1;
-      this.appKey = str2;
+      this.appId = appId;
+      this.appKey = appKey;
     }
-    this.channelId = readChannelId(paramContext);
-    this.version = readVersion(paramContext);
+    this.channelId = readChannelId(context);
+    this.version = readVersion(context);
     this.initialized = true;
   }
 
-  private String readChannelId(Context paramContext)
+  private String readChannelId(Context context)
   {
-    String str1 = paramContext.getPackageCodePath();
-    String str2;
+    String apkPath = context.getPackageCodePath();
+    String channelId;
     try
     {
       // the channel id is stored in the apk's comment, with channel.ini as fallback
-      str2 = ApkUtil.readComment(new File(str1));
-      Logger.d("Comment: " + str2);
-      if (!T.ckIsEmpty(str2))
-        return str2;
+      channelId = ApkUtil.readComment(new File(apkPath));
+      Logger.d("Comment: " + channelId);
+      if (!StringUtil.ckIsEmpty(channelId))
+        return channelId;
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
       Logger.e("Read apk file for channelId Error");
     }
-    str2 = ConfigManager.readValueByKey(paramContext, "channel.ini", "CHANNEL");
-    if (T.ckIsEmpty(str2))
+    channelId = ConfigManager.readValueByKey(context, "channel.ini", "CHANNEL");
+    if (StringUtil.ckIsEmpty(channelId))
     {
       Logger.e("channel in assert is null");
-      str2 = "00000000";
+      channelId = "00000000";
     }
-    return str2;
+    return channelId;
   }
 
   public String getAppId()
@@ -90,18 +90,18 @@ public class AppInfo
     return this.version;
   }
 
-  public String readVersion(Context paramContext)
+  public String readVersion(Context context)
   {
-    String str = ConfigManager.readValueByKey(paramContext, "agsdkinfo.ini", "VERSION");
-    if (T.ckIsEmpty(str))
+    String version = ConfigManager.readValueByKey(context, "agsdkinfo.ini", "VERSION");
+    if (StringUtil.ckIsEmpty(version))
     {
       Logger.d("AGSDK_VERSION not fount in agsdkinfo.ini");
-      str = "1.3.0";
+      version = "1.3.0";
     }
-    if (!str.contains("1.3.0"))
+    if (!version.contains("1.3.0"))
       Logger.d("AGSDK_VERSION in code is different from VERSION in assets/agsdkinfo.ini");
-    if (str.contains("$"))
-      str = "1.3.0";
-    return str;
+    if (version.contains("$"))
+      version = "1.3.0";
+    return version;
   }
 }

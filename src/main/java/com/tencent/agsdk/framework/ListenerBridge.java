@@ -10,40 +10,40 @@ public class ListenerBridge
 
   public String getCrashExtMessage(int paramInt1, String paramString)
   {
-    String str;
+    String message;
     Logger.d("OnCrashExtMessageNotify");
     if (this.listener == null)
     {
-      str = AGSDKListenerForSO.OnCrashExtMessageNotify();
-      Logger.d("OnCrashExtMessageNotify to cpp, value:" + str);
+      message = AGSDKListenerForSO.OnCrashExtMessageNotify();
+      Logger.d("OnCrashExtMessageNotify to cpp, value:" + message);
     }
     else
     {
-      str = this.listener.OnCrashExtMessageNotify();
-      Logger.d("OnCrashExtMessageNotify to java, value:" + str);
+      message = this.listener.OnCrashExtMessageNotify();
+      Logger.d("OnCrashExtMessageNotify to java, value:" + message);
     }
-    return str;
+    return message;
   }
 
-  public void notifyNewNotice(int paramInt)
+  public void notifyNewNotice(int count)
   {
     Logger.d("**************OnNoticeNewNotify Start********************");
-    Logger.d("*****The New Notice Number is " + String.valueOf(paramInt) + "*****");
+    Logger.d("*****The New Notice Number is " + String.valueOf(count) + "*****");
     Logger.d("***************OnNoticeNewNotify End*********************");
     if (this.listener == null)
     {
-      AGSDKListenerForSO.OnNoticeNewNotify(paramInt);
+      AGSDKListenerForSO.OnNoticeNewNotify(count);
       Logger.d("OnNoticeNewNotify to cpp");
     }
     else
     {
-      this.listener.OnNoticeNewNotify(paramInt);
+      this.listener.OnNoticeNewNotify(count);
       Logger.d("OnNoticeNewNotify to java");
     }
   }
 
-  public void setListener(AGSDKListener paramAGSDKListener)
+  public void setListener(AGSDKListener listener)
   {
-    this.listener = paramAGSDKListener;
+    this.listener = listener;
   }
 }

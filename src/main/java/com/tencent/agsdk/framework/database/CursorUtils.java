@@ -3,27 +3,27 @@ package com.tencent.agsdk.framework.database;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.tencent.agsdk.libware.tools.T;
+import com.tencent.agsdk.libware.tools.StringUtil;
 
 public class CursorUtils
 {
-  protected static int getInt(Cursor paramCursor, String paramString)
+  protected static int getInt(Cursor cursor, String column)
   {
-    return paramCursor.getInt(paramCursor.getColumnIndex(paramString));
+    return cursor.getInt(cursor.getColumnIndex(column));
   }
 
-  public static String getString(Cursor paramCursor, String paramString)
+  public static String getString(Cursor cursor, String column)
   {
-    return paramCursor.getString(paramCursor.getColumnIndex(paramString));
+    return cursor.getString(cursor.getColumnIndex(column));
   }
 
-  public static void putStringSafe(ContentValues paramContentValues, String paramString1, String paramString2)
+  public static void putStringSafe(ContentValues values, String key, String value)
   {
-    if (!T.ckIsEmpty(paramString2))
+    if (!StringUtil.ckIsEmpty(value))
     {
-      paramContentValues.put(paramString1, paramString2);
+      values.put(key, value);
       return;
     }
-    paramContentValues.put(paramString1, "");
+    values.put(key, "");
   }
 }

@@ -12,14 +12,14 @@ public class DatabaseHelper extends SQLiteOpenHelper
 {
   private static volatile DatabaseHelper instance = null;
 
-  private DatabaseHelper(Context paramContext)
+  private DatabaseHelper(Context context)
   {
-    this(paramContext, "MSDK", null, 1);
+    this(context, "MSDK", null, 1);
   }
 
-  private DatabaseHelper(Context paramContext, String paramString, SQLiteDatabase.CursorFactory paramCursorFactory, int paramInt)
+  private DatabaseHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version)
   {
-    super(paramContext, paramString, paramCursorFactory, paramInt);
+    super(context, name, factory, version);
   }
 
   public static DatabaseHelper getInstance()
@@ -36,39 +36,39 @@ public class DatabaseHelper extends SQLiteOpenHelper
   }
 
   @Override
-  public void onCreate(SQLiteDatabase paramSQLiteDatabase)
+  public void onCreate(SQLiteDatabase db)
   {
     try
     {
-      paramSQLiteDatabase.execSQL(NoticeTable.getCreateSql());
+      db.execSQL(NoticeTable.getCreateSql());
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
   @Override
-  public void onDowngrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2)
+  public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion)
   {
     Logger.d("onDowngrade");
-    onUpgrade(paramSQLiteDatabase, paramInt1, paramInt2);
+    onUpgrade(db, oldVersion, newVersion);
   }
 
   @Override
-  public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2)
+  public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
   {
     Logger.d("onUpgrade");
     try
     {
-      paramSQLiteDatabase.execSQL(NoticeTable.getDropSql());
-      paramSQLiteDatabase.execSQL(NoticeTable.getCreateSql());
+      db.execSQL(NoticeTable.getDropSql());
+      db.execSQL(NoticeTable.getCreateSql());
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

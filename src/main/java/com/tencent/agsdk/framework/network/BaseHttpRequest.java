@@ -11,7 +11,7 @@ import com.tencent.agsdk.libware.http.HttpClientWrapper;
 import com.tencent.agsdk.libware.http.HttpResponseCallback;
 import com.tencent.agsdk.libware.tools.HexUtil;
 import com.tencent.agsdk.libware.tools.Logger;
-import com.tencent.agsdk.libware.tools.T;
+import com.tencent.agsdk.libware.tools.StringUtil;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -57,17 +57,17 @@ public abstract class BaseHttpRequest {
 		return appendSignAndTimeStamp(new StringBuilder().append(getDomain()).append(getPath()).toString());
 	}
 
-	public String describeResponse(int paramInt, Header[] paramArrayOfHeader,
-			byte[] paramArrayOfByte, Throwable paramThrowable)
+	public String describeResponse(int statusCode, Header[] headers,
+			byte[] responseBody, Throwable error)
 	{
-		String str1 = "null";
-		if (paramThrowable != null)
-			str1 = paramThrowable.getMessage();
-		String str2 = "null";
-		if (paramArrayOfByte != null)
-			str2 = new String(paramArrayOfByte);
-		return "statusCode:" + paramInt + ", throwable:" + str1 + "," + "response:"
-				+ str2;
+		String errorMessage = "null";
+		if (error != null)
+			errorMessage = error.getMessage();
+		String response = "null";
+		if (responseBody != null)
+			response = new String(responseBody);
+		return "statusCode:" + statusCode + ", throwable:" + errorMessage + "," + "response:"
+				+ response;
 	}
 
 	protected String getAppKey() {
@@ -78,24 +78,24 @@ public abstract class BaseHttpRequest {
 
 	protected abstract byte[] getRequestBody();
 
-	public final void send(Context paramContext, HttpClientWrapper paramAGOHttpClient)
+	public final void send(Context context, HttpClientWrapper client)
 	{
-		ByteArrayEntity localByteArrayEntity = null;
-		String str1 = "";
-		String str2 = "";
-		byte[] arrayOfByte = this.getRequestBody();
-		if (arrayOfByte != null)
+		ByteArrayEntity entity = null;
+		String contentEncrypt = "";
+		String acceptEncrypt = "";
+		byte[] body = this.getRequestBody();
+		if (body != null)
 		{
 			if (encrypt)
 			{
-				str1 = "msdktea";
-				str2 = "msdktea";
-				arrayOfByte = this.cipher.encrypt(arrayOfByte);
-				localByteArrayEntity = new ByteArrayEntity(arrayOfByte);
+				contentEncrypt = "msdktea";
+				acceptEncrypt = "msdktea";
+				body = this.cipher.encrypt(body);
+				entity = new ByteArrayEntity(body);
 			}
 			else
 			{
-				localByteArrayEntity = new ByteArrayEntity(arrayOfByte);
+				entity = new ByteArrayEntity(body);
 			}
 		}
 		else
@@ -104,16 +104,16 @@ public abstract class BaseHttpRequest {
 		}
 		String url = this.buildUrl();
 		Logger.d("req url:" + url);
-		Header[] arrayOfHeader = new Header[] { new BasicHeader("Content-Type", "application/x-www-form-urlencoded"), new BasicHeader("Content-Encrypt", str1), new BasicHeader("Accept-Encrypt", str2) };
-		paramAGOHttpClient.post(paramContext, url, arrayOfHeader, localByteArrayEntity, null, responseHandler);
+		Header[] headers = new Header[] { new BasicHeader("Content-Type", "application/x-www-form-urlencoded"), new BasicHeader("Content-Encrypt", contentEncrypt), new BasicHeader("Accept-Encrypt", acceptEncrypt) };
+		client.post(context, url, headers, entity, null, responseHandler);
 	}
 
 	protected String getDomain() {
 		String res = "";
-		if(T.ckIsEmpty(domain)){
+		if(StringUtil.ckIsEmpty(domain)){
 			domain = ConfigManager.readValueByKey(AgsdkManager.getInstance().getActivity() , "AGSDK_URL");
 		}
-		if(T.ckIsEmpty(domain)){
+		if(StringUtil.ckIsEmpty(domain)){
 			Logger.e("Domain is not found in config file");
 		}else{
 			res = domain;
@@ -125,13 +125,13 @@ public abstract class BaseHttpRequest {
 		return res;
 	}
 
-	protected abstract void onFailure(int paramInt, Header[] paramArrayOfHeader,
-			byte[] paramArrayOfByte, Throwable paramThrowable);
+	protected abstract void onFailure(int statusCode, Header[] headers,
+			byte[] responseBody, Throwable error);
 
-	protected abstract void onSuccess(int paramInt, Header[] paramArrayOfHeader,
-			byte[] paramArrayOfByte);
+	protected abstract void onSuccess(int statusCode, Header[] headers,
+			byte[] responseBody);
 
-	public int getErrorCode(int paramInt, Throwable paramThrowable){
-		return paramInt == 0?-10050:(paramInt > 300?-10042:-10040);
+	public int getErrorCode(int statusCode, Throwable error){
+		return statusCode == 0?-10050:(statusCode > 300?-10042:-10040);
 	}
 }

@@ -11,17 +11,17 @@ public class HttpRequestSender
   private static HttpClientWrapper sharedClient = new HttpClientWrapper();
   private Context context;
 
-  public HttpRequestSender(Context paramContext)
+  public HttpRequestSender(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
     sharedClient = new HttpClientWrapper();
     sharedClient.setTimeout(15000);
     HttpProtocolParams.setUseExpectContinue(sharedClient.getHttpClient().getParams(), false);
   }
 
-  public void execute(BaseHttpRequest paramBaseHttpRequest)
+  public void execute(BaseHttpRequest request)
   {
-    paramBaseHttpRequest.send(this.context, sharedClient);
+    request.send(this.context, sharedClient);
   }
 
   public void init()

@@ -8,28 +8,28 @@ import org.apache.http.Header;
 class ResponseHandler extends HttpResponseCallback {
 	final BaseHttpRequest request;
 
-	ResponseHandler(BaseHttpRequest paramBaseHttpRequest) {
-		this.request = paramBaseHttpRequest;
+	ResponseHandler(BaseHttpRequest request) {
+		this.request = request;
 	}
 
 	@Override
-	public void onSuccess(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte) {
-		if (paramArrayOfByte == null) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+		if (responseBody == null) {
 			Logger.d("responseBody is null");
 		} else if (BaseHttpRequest.encrypt) {
-			paramArrayOfByte = this.request.cipher.decrypt(paramArrayOfByte);
+			responseBody = this.request.cipher.decrypt(responseBody);
 		}
-		this.request.onSuccess(paramInt, paramArrayOfHeader, paramArrayOfByte);
+		this.request.onSuccess(statusCode, headers, responseBody);
 	}
 
 	@Override
-	public void onFailure(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte, Throwable paramThrowable) {
-		if (paramArrayOfByte == null) {
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+		if (responseBody == null) {
 			Logger.d("responseBody is null");
 		} else if (BaseHttpRequest.encrypt) {
-			paramArrayOfByte = this.request.cipher.decrypt(paramArrayOfByte);
+			responseBody = this.request.cipher.decrypt(responseBody);
 		}
-		this.request.onFailure(paramInt, paramArrayOfHeader, paramArrayOfByte,
-				paramThrowable);
+		this.request.onFailure(statusCode, headers, responseBody,
+				error);
 	}
 }

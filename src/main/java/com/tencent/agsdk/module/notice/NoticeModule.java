@@ -42,12 +42,12 @@ public class NoticeModule extends BaseModule {
         return NoticeManager.getInstance().getNoticeData(eMSG_NOTICETYPE.ALL, gameId);
     }
 
-    static public void onResume(Activity v)
+    static public void onResume(Activity activity)
     {
         NoticeManager.getInstance().onResume();
     }
 
-    static public void onPause(Activity v)
+    static public void onPause(Activity activity)
     {
         NoticeManager.getInstance().onPause();
     }
