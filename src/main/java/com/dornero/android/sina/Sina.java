@@ -39,19 +39,19 @@ public class Sina extends Plugin implements AuthInterface, SnsInterface {
     }
 
     @Override
-    protected void onInitialize(Context paramContext) {}
+    protected void onInitialize(Context context) {}
     
     @Override
-    public void getSnsToken(Activity activty, String appKey, PluginResultHandler pluginCallback) {}
+    public void getSnsToken(Activity activity, String appKey, PluginResultHandler pluginCallback) {}
 
     @Override
     public void clearSnsToken() {}
 
     @Override
-    public void login(Activity activty, String appKey, PluginResultHandler pluginCallback) {}
+    public void login(Activity activity, String appKey, PluginResultHandler pluginCallback) {}
 
     @Override
-    public View onCreateView(Activity activity, String className, PluginResultHandler paramPluginCallback) {
+    public View onCreateView(Activity activity, String className, PluginResultHandler pluginCallback) {
         return null;
     }
 

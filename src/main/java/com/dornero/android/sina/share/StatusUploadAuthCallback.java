@@ -24,7 +24,6 @@ final class StatusUploadAuthCallback implements AuthCallback {
 
 	StatusUploadAuthCallback(WeiboShareSender sender, PluginResultHandler callback, Map params,
 			Activity activity) {
-		super();
 		this.sender = sender;
 		this.callback = callback;
 		this.params = params;

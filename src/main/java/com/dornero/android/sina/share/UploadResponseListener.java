@@ -16,7 +16,7 @@ final class UploadResponseListener implements RequestListener {
 	}
 
 	@Override
-	public final void onWeiboException(WeiboException arg) {
+	public final void onWeiboException(WeiboException e) {
 		authHandler.callback.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, 1));
 		// The bitmap is recycled after the result is reported, on both paths, so it must not be
 		// reused.
@@ -24,10 +24,10 @@ final class UploadResponseListener implements RequestListener {
 	}
 
 	@Override
-	public final void onComplete(String retValue) {
+	public final void onComplete(String response) {
 		// Only a body that starts with a created_at field counts as success. Any other body
 		// reports ERROR code 1.
-		if (retValue.startsWith("{\"created_at\"")) {
+		if (response.startsWith("{\"created_at\"")) {
 			authHandler.callback.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, 0));
 		} else {
 			authHandler.callback.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, 1));

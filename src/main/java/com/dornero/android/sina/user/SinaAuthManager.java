@@ -61,7 +61,7 @@ public final class SinaAuthManager {
 		// the auth activity is started instead.
 		if (token != null && !TextUtils.isEmpty(token.getToken())) {
 			// 如果已存在token，则刷新token
-			refreshToken2(activity, token, callback);
+			refreshToken(activity, token, callback);
 		} else {
 			startAuthActivity(activity);
 		}
@@ -88,7 +88,7 @@ public final class SinaAuthManager {
 		}
 	}
 
-	private void refreshToken2(Activity activity, Oauth2AccessToken oAuthToken, AuthCallback callback) {
+	private void refreshToken(Activity activity, Oauth2AccessToken oAuthToken, AuthCallback callback) {
 		String appKey = SdkConfig.getInstance().getConfigValue("sina_app_key");
 		RefreshTokenApi.create(activity.getApplicationContext()).refreshToken(appKey, oAuthToken.getRefreshToken(),
 				new RefreshTokenListener(this, activity, callback));

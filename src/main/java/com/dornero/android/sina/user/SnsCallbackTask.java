@@ -47,9 +47,9 @@ final class SnsCallbackTask implements Runnable {
 		// before signing.
 		String authorization = RequestSigner.sign("GET", url);
 		request.addHeader("Authorization", authorization);
-		com.s1.lib.net.HttpResponse respone = request.build().execute();
-		ResponseParser dataParser = new ResponseParser(respone);
-		Object result = dataParser.parse((Class) null);
+		com.s1.lib.net.HttpResponse response = request.build().execute();
+		ResponseParser dataParser = new ResponseParser(response);
+		Object result = dataParser.parse(null);
 
 		// A ServerError forwards its code and detail unchanged.
 		if (result instanceof ServerError) {
