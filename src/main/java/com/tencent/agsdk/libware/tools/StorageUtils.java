@@ -28,7 +28,6 @@ public class StorageUtils {
 
     public static File getLogFile() {
         // Builds the path only; the log file itself is not created here.
-        File file = new File(getAgsdkDir(), "AGSDK.log");
-        return file;
+        return new File(getAgsdkDir(), "AGSDK.log");
     }
 }
