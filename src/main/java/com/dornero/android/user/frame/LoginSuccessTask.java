@@ -20,13 +20,13 @@ final class LoginSuccessTask implements Runnable {
 			// throws and is reported through NotifyErrorTask.
 			JSONObject jsonResult = new JSONObject(result.getMessage());
 			JSONObject root = new JSONObject();
-			JSONObject asData = new JSONObject();
+			JSONObject player = new JSONObject();
 
-			asData.put("user_id", jsonResult.getString("userID"));
-			asData.put("user_name", jsonResult.getString("username"));
+			player.put("user_id", jsonResult.getString("userID"));
+			player.put("user_name", jsonResult.getString("username"));
 
 			// The result shape is {"player":{"user_id":...,"user_name":...}}.
-			root.put("player", asData);
+			root.put("player", player);
 
 			String data = root.toString();
 			handler.plugin.post(new NotifyCompleteTask(this, data));

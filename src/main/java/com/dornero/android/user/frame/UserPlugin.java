@@ -206,7 +206,6 @@ public class UserPlugin extends UserAbstract {
 	 * @return
 	 */
 	public static UserPlugin getInstance() {
-		long st = System.currentTimeMillis();
 		if (instance == null) {
 			synchronized (instanceLock) {
 				if (instance == null) {
@@ -446,12 +445,12 @@ public class UserPlugin extends UserAbstract {
 			Map<String, Object> extrasInfo) {
 		if (isUseCache) {
 			String responseStr = ResponseCache.getInstance().get("account/basic_info");
-			String currentUserExtraInfo = ResourceLoader
+			String snsDomain = ResourceLoader
 					.getInstance(GlobalSettings.getInstance().getContext()).getValue(
 							"sns_domain");
-			boolean isSnsAccount = !TextUtils.isEmpty(currentUserExtraInfo)
+			boolean isSnsAccount = !TextUtils.isEmpty(snsDomain)
 					&& "true".equalsIgnoreCase(
-							currentUserExtraInfo);
+							snsDomain);
 
 			if (!isSnsAccount && responseStr != null
 					&& responseStr.length() != 0) {
@@ -638,7 +637,7 @@ public class UserPlugin extends UserAbstract {
 		if (isFromInit) {
 			// 先保存引擎给我们的handler，然后注册网络监听器，在成功以后调用回调给他登录结果
 			initLoginHandler = okhandler;
-			registNetworkReceiver();
+			registerNetworkReceiver();
 		} else {
 			// Non-init handlers are queued under handlerLock. They are answered together in
 			// onBackgroundLoginFinished or onBackgroundLoginFailed.
@@ -695,10 +694,10 @@ public class UserPlugin extends UserAbstract {
 				getAccountInfo(accountInfoListener, true);
 			} else {
 				// 进行所有登录处理
-				LoginWayChooser choose = new LoginWayChooser();
-				LoginStatusCallback lsc = new LoginStatusCallback(this,
+				LoginWayChooser chooser = new LoginWayChooser();
+				LoginStatusCallback callback = new LoginStatusCallback(this,
 						isFromInit);
-				choose.choose(getApplicationContext(), lsc);
+				chooser.choose(getApplicationContext(), callback);
 			}
 		}
 	}
@@ -827,8 +826,6 @@ public class UserPlugin extends UserAbstract {
 
 		// Every dialog shown is added to dialogs. If show() fails, the exception is swallowed and
 		// the dialog stays listed.
-		List<LoginPluginInfo> plugins = this.loginPlugins;
-		
 		LoginDialogHolder holder = new LoginDialogHolder(this);
 
 		LoginDialog dialog = new LoginDialog(getActivity(),
@@ -892,7 +889,7 @@ public class UserPlugin extends UserAbstract {
 	}
 
 	final void invokeLoginDependedPlugins() {
-		PluginManager pluginManager = PluginManager.getInstance((Context) null);
+		PluginManager pluginManager = PluginManager.getInstance(null);
 
 		List<PluginInterface> listeners = pluginManager
 				.getPlugins(OnLoginListener.class);
@@ -960,7 +957,7 @@ public class UserPlugin extends UserAbstract {
 	/**
 	 * 注册网络变化监听
 	 */
-	private void registNetworkReceiver() {
+	private void registerNetworkReceiver() {
 		// The flag keeps the receiver from being registered twice across repeated init logins.
 		if (networkReceiverRegistered == false) {
 			networkReceiverRegistered = true;
@@ -1487,9 +1484,8 @@ public class UserPlugin extends UserAbstract {
 				bytearrayoutputstream.write(buffer, 0, readed);
 			} while (true);
 			StringCipher cipher = new StringCipher(GlobalSettings.getInstance().getSecretKey());
-			String userInfoStr = cipher.decrypt(bytearrayoutputstream
+			result = cipher.decrypt(bytearrayoutputstream
 					.toString("UTF-8"));
-			result = userInfoStr;
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {

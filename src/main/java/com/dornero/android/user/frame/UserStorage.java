@@ -65,8 +65,7 @@ public final class UserStorage {
 		// A decryption failure is swallowed and returns null, the same result as a missing token.
 		try {
 			StringCipher cryptor = new StringCipher(tokenCipherKey);
-			String decrypted = cryptor.decrypt(token);
-			return decrypted;
+			return cryptor.decrypt(token);
 
 		} catch (Exception ex) {
 		}
@@ -82,8 +81,7 @@ public final class UserStorage {
 		}
 		try {
 			StringCipher cryptor = new StringCipher(tokenCipherKey);
-			String decrypted = cryptor.decrypt(token);
-			return decrypted;
+			return cryptor.decrypt(token);
 
 		} catch (Exception ex) {
 
@@ -96,8 +94,7 @@ public final class UserStorage {
 		// Unlike getToken, this does not catch decryption errors, so they reach the caller.
 		if (secret != null) {
 			StringCipher cryptor = new StringCipher(secretCipherKey);
-			String decrypted = cryptor.decrypt(secret);
-			return decrypted;
+			return cryptor.decrypt(secret);
 		} else {
 			return null;
 		}
@@ -108,34 +105,30 @@ public final class UserStorage {
 		String secret = prefs.getString(secretKey + level, null);
 		if (secret != null) {
 			StringCipher cryptor = new StringCipher(secretCipherKey);
-			String decrypted = cryptor.decrypt(secret);
-			return decrypted;
+			return cryptor.decrypt(secret);
 		} else {
 			return null;
 		}
 	}
 
 	public final String getLastUserName() {
-		String lastUsername = prefs.getString(lastUserName, null);
-		return lastUsername;
+		return prefs.getString(lastUserName, null);
 	}
 
 	public final String getLastUid() {
-		String lastUid = prefs.getString(UserStorage.lastUid, null);
-		return lastUid;
+		return prefs.getString(lastUid, null);
 	}
 
 	public final String getLastUserAvatar() {
-		String lastUserAvatar = prefs.getString(UserStorage.lastUserAvatar, null);
-		return lastUserAvatar;
+		return prefs.getString(lastUserAvatar, null);
 	}
 
 	public final void saveToken(String token, String secret) {
 
-		StringCipher cryptor1 = new StringCipher(tokenCipherKey);
-		StringCipher cryptor2 = new StringCipher(secretCipherKey);
-		String encryptedToken = cryptor1.encrypt(token);
-		String encryptedSecret = cryptor2.encrypt(secret);
+		StringCipher tokenCipher = new StringCipher(tokenCipherKey);
+		StringCipher secretCipher = new StringCipher(secretCipherKey);
+		String encryptedToken = tokenCipher.encrypt(token);
+		String encryptedSecret = secretCipher.encrypt(secret);
 		// Both values go through one editor, so a single commit writes them together.
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(tokenKey, encryptedToken);
@@ -145,10 +138,10 @@ public final class UserStorage {
 
 	public final void saveTokenAt(int level, String token, String secret) {
 
-		StringCipher cryptor1 = new StringCipher(tokenCipherKey);
-		StringCipher cryptor2 = new StringCipher(secretCipherKey);
-		String encryptedToken = cryptor1.encrypt(token);
-		String encryptedSecret = cryptor2.encrypt(secret);
+		StringCipher tokenCipher = new StringCipher(tokenCipherKey);
+		StringCipher secretCipher = new StringCipher(secretCipherKey);
+		String encryptedToken = tokenCipher.encrypt(token);
+		String encryptedSecret = secretCipher.encrypt(secret);
 		SharedPreferences.Editor editor = prefs.edit();
 		// The suffixed keys never collide with the pair saveToken writes, because those keys carry
 		// no suffix.

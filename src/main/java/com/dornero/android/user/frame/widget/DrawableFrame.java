@@ -17,17 +17,17 @@ public final class DrawableFrame extends FrameLayout {
 	private ImageView imageView;
 
 	private DrawableFrame(Context context
-					, Drawable backgroud
+					, Drawable background
 					, Drawable content
 					) {
 		super(context);
 		// 给FrameLayout设置点击事件，这样可以将事件拦截而防止事件处理穿透
 		setClickable(true);
 
-		setBackgroundDrawable(backgroud);
+		setBackgroundDrawable(background);
 		// 给FrameLayout设置点击事件，这样可以将事件拦截而防止事件处理穿透
 		setClickable(true);
-		backgroundDrawable = backgroud;
+		backgroundDrawable = background;
 		imageDrawable = content;
 
 		LayoutParams imageLayoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,

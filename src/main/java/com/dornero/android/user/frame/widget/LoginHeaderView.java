@@ -96,7 +96,7 @@ public final class LoginHeaderView extends RelativeLayout {
 		// Height is intrinsic height / 1.5 * density, rounded. A 90px image at density 2.0 gives
 		// 90 / 1.5 * 2 + 0.5 = 120px.
 		layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
-				(int) ((((float) drawable.getIntrinsicHeight()) / 1.5 * this.context
+				(int) ((drawable.getIntrinsicHeight() / designDensity * this.context
 						.getResources().getDisplayMetrics().density + 0.5)));
 		setLayoutParams(layoutParams);
 
@@ -244,8 +244,8 @@ public final class LoginHeaderView extends RelativeLayout {
 		return loginButton;
 	}
 
-	private void setLoginButton(Button okButton) {
-		this.loginButton = okButton;
+	private void setLoginButton(Button loginButton) {
+		this.loginButton = loginButton;
 	}
 
 	private int dpToPx(float dp) {
@@ -254,10 +254,10 @@ public final class LoginHeaderView extends RelativeLayout {
 		return (int) f;
 	}
 
-	private int pxToDp(float screenPixel) {
+	private int designPxToPx(float screenPixel) {
 		// Divides by the design density 1.5, then multiplies by the device density. 30 at density
 		// 3.0 gives 60.
-		return (int) (screenPixel / 1.5 * this.context.getResources().getDisplayMetrics().density + 0.5);
+		return (int) (screenPixel / designDensity * this.context.getResources().getDisplayMetrics().density + 0.5);
 	}
 
 	private Drawable scaleForDensity(Drawable srcDrawable) {
