@@ -401,14 +401,14 @@ public class UserPlugin extends UserAbstract {
 	/**
 	 * 用系统私有方式保存Token
 	 * 
-	 * @param token_key
+	 * @param tokenKey
 	 * @param tokenSecret
 	 */
-	public void saveToken(String token_key, String tokenSecret) {
-		userHelper.saveToken(token_key, tokenSecret);
+	public void saveToken(String tokenKey, String tokenSecret) {
+		userHelper.saveToken(tokenKey, tokenSecret);
 
 		GlobalSettings setting = GlobalSettings.getInstance();
-		setting.put("access_token", token_key);
+		setting.put("access_token", tokenKey);
 		setting.put("token_secret", tokenSecret);
 		setting.put("is_token_ready", true);
 		setting.save();
